@@ -120,8 +120,9 @@ class MainTest {
 
     @Test
     void creativeIsBlockedWithoutTheBypass() {
-        assertEquals("[alice] Creative mode is not allowed on this server. Switched back to Survival.\n",
-                run("gamemode alice creative"));
+        // The player keeps the mode that was left
+        assertEquals("alice is now in ADVENTURE\n[alice] Creative mode is not allowed on this server.\n",
+                run("gamemode alice adventure", "gamemode alice creative"));
         expect("bob is now in CREATIVE", "op bob", "gamemode bob creative");
         expect("alice is now in CREATIVE", "bob /config gamemode off", "gamemode alice creative");
     }

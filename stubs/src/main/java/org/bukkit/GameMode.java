@@ -1,9 +1,11 @@
 package org.bukkit;
 
 /**
- * Stand-in for the server API: the game modes that the plug-in names.
+ * Stand-in for the server API: the game modes.
  */
 public enum GameMode {
     SURVIVAL,
-    CREATIVE
+    CREATIVE,
+    ADVENTURE,
+    SPECTATOR
 }

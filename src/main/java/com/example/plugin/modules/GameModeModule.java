@@ -27,11 +27,8 @@ public class GameModeModule implements Listener {
 
         Player player = event.getPlayer();
         if (event.getNewGameMode() == GameMode.CREATIVE && !player.hasPermission("paperplugin.bypass.gamemode")) {
-            event.setCancelled(true);
-            // This only ever sets SURVIVAL, which this handler ignores, so it cannot trigger its
-            // own branch again.
-            player.setGameMode(GameMode.SURVIVAL);
-            player.sendMessage("§cCreative mode is not allowed on this server. Switched back to Survival.");
+            event.setCancelled(true); // The player keeps the current mode
+            player.sendMessage("§cCreative mode is not allowed on this server.");
         }
     }
 }
