@@ -24,6 +24,7 @@ import org.yaml.snakeyaml.Yaml;
  */
 public class Server {
 
+    public static final Location SPAWN = new Location(0, 64, 0); // where players join and respawn
     private final Map<String, Player> players = new HashMap<>(); // online, by lowercased name
     private final Set<String> ops = new HashSet<>();
     private final PluginManager pluginManager = new PluginManager();
@@ -70,8 +71,9 @@ public class Server {
                 case "move" -> getPlayer(words[1]).teleport(new Location(
                         Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4])));
                 case "die" -> {
-                    pluginManager.callEvent(new PlayerDeathEvent(getPlayer(words[1])));
-                    getPlayer(words[1]).teleport(new Location(0, 64, 0));
+                    Player player = getPlayer(words[1]);
+                    pluginManager.callEvent(new PlayerDeathEvent(player));
+                    player.teleport(SPAWN);
                 }
                 case "gamemode" -> getPlayer(words[1]).setGameMode(GameMode.valueOf(words[2].toUpperCase()));
                 default -> {

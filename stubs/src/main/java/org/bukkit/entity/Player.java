@@ -16,7 +16,7 @@ public class Player implements CommandSender {
 
     private final Server server;
     private final String name;
-    private final Location location = new Location(0, 64, 0);
+    private final Location location = Server.SPAWN.clone();
     private GameMode gameMode = GameMode.SURVIVAL;
 
     public Player(Server server, String name) {
